@@ -1,0 +1,10 @@
+package com.garvirex.game;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.nyxcy.tssj.huawei";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "marketHuawei";
+  public static final int VERSION_CODE = 3;
+  public static final String VERSION_NAME = "1.2";
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the handler type of Huawei Mobile Services' agent, which is not served here.
+ */
+package com.huawei.android.hms.agent.common.handler;
+
+public interface CheckUpdateHandler {
+    void onResult(int rst);
+}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * The calls the Unity game makes into the framework.
+ * The calls the Unity game makes; the market ones go to the handler the market plugin registers.
  */
 public class LySdk {
     private static LySdk mInstance = null;
@@ -36,6 +36,17 @@ public class LySdk {
 
     public void setJumpMarket(JumpMarketHandleInterface handler) {
         mJumpMarketHandler = handler;
+    }
+
+    /**
+     * False while no market plugin has registered its handler.
+     */
+    public boolean checkJumpMarket(int jumpMarketFlag) {
+        return mJumpMarketHandler != null && mJumpMarketHandler.checkJumpMarket(jumpMarketFlag);
+    }
+
+    public boolean executeJumpMarket(Activity activity, JumpMarketCallback callback, int jumpMarketFlag, String packageName, boolean isReview) {
+        return mJumpMarketHandler != null && mJumpMarketHandler.executeJumpMarket(activity, callback, jumpMarketFlag, packageName, isReview);
     }
 
     public boolean checkAppInstalled(String packageName) {

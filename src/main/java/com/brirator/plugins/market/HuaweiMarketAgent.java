@@ -201,7 +201,7 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
     private boolean jumpToAppStore(Activity activity, String packageName, boolean isReview) {
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     uri);
             intent.setPackage("com.huawei.appmarket");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -222,7 +222,7 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
 
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     uri);
             intent.setPackage("com.huawei.gamebox");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

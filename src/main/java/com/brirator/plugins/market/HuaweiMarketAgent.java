@@ -24,6 +24,8 @@ import com.brirator.framework.utils.http.HttpClient;
 import com.brirator.framework.utils.http.HttpResponse;
 import com.brirator.framework.utils.http.JsonModel;
 
+import java.net.HttpURLConnection;
+
 /**
  * Market plugin for Huawei devices. It connects HMS, logs the player in, and registers the handler
  * that opens the store page for a package.
@@ -299,7 +301,7 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
                             public void onRequestFinish(HttpResponse rsp) {
                                 // Non-200 responses and any decode or parse failure are dropped
                                 // without a log.
-                                if (rsp.getCode() == 200) {
+                                if (rsp.getCode() == HttpURLConnection.HTTP_OK) {
                                     try {
                                         String rspStr = rsp.getBody();
                                         rspStr = DataEncode.decode(rspStr);

@@ -206,7 +206,6 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     uri);
             intent.setPackage("com.huawei.appmarket");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             activity.startActivityForResult(intent, mJumpMarketRequestCode);
 
@@ -227,7 +226,6 @@ public class HuaweiMarketAgent extends BaseMarketAgent {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     uri);
             intent.setPackage("com.huawei.gamebox");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             activity.startActivityForResult(intent, mJumpMarketRequestCode);
 

@@ -82,7 +82,10 @@ public class HuaweiMarketAgentTest {
 
         addDetailsActivity("com.huawei.gamebox");
         assertTrue(jump(activity, 3));
-        assertEquals("com.huawei.gamebox", shadow.getNextStartedActivityForResult().intent.getPackage());
+        Intent center = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.huawei.gamebox", center.getPackage());
+        // A new-task jump would hand back a cancelled result at once, before the player returns.
+        assertEquals(0, center.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         addDetailsActivity("com.huawei.appmarket");
         assertFalse(jump(activity, 5));
         assertNull(shadow.getNextStartedActivityForResult());
@@ -90,6 +93,7 @@ public class HuaweiMarketAgentTest {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals("com.huawei.appmarket", started.intent.getPackage());
         assertEquals("market://details?id=com.garvirex.game", started.intent.getDataString());
+        assertEquals(0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         shadow.callOnActivityResult(started.requestCode + 1, Activity.RESULT_OK, null);
         assertEquals(0, jumpReturns);
